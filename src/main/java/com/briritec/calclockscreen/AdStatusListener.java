@@ -1,0 +1,41 @@
+package com.briritec.calclockscreen;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Holds a Context it never reads; the overrides do nothing.
+ */
+public class AdStatusListener extends AdListener {
+    private Context context;
+    public AdStatusListener(Context context){
+        this.context = context;
+    }
+    @Override
+    public void a() {
+    }
+
+    @Override
+    public void onAdFailedToLoad(int i) {
+        // The switch has no cases, so every load error code is ignored.
+        switch (i){
+
+        }
+    }
+
+    @Override
+    public void b() {
+
+    }
+
+    @Override
+    public void c() {
+
+    }
+
+    @Override
+    public void d() {
+
+    }
+}
