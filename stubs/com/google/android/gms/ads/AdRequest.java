@@ -1,0 +1,17 @@
+// Stand-in for the ad service's request: with no ad network it carries nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    /** The emulator, as a test device. */
+    public static final String a_4 = "EMULATOR";
+
+    public static class Builder {
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
