@@ -75,7 +75,7 @@ public class PermissionActivity extends AppCompatActivity {
         switch (requestCode) {
             // Only matches 100, the code that requestPermission always sends to the system.
             case 100:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     onPermissionGranted(this.requestCode, this.permission);
                 } else {
                     onPermissionDenied(this.requestCode, this.permission);

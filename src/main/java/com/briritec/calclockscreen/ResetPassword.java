@@ -126,6 +126,7 @@ public class ResetPassword extends Activity {
 		(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		linearLayout.addView(adView,layoutParams);
 		adRequest=new AdRequest.Builder().addTestDevice(AdRequest.a_4).addTestDevice("DD93D51D38861811E38FA219388CD49A").addTestDevice("FA222733B014AA327DD9FD3BDBB4A781").addTestDevice("65A21F742F9DA4BF8AA71F937DA1E444").addTestDevice("4F8610AF75D84ABDD1FA8D7E168B6CAC").addTestDevice("5F2AC1F4C6EFD816566C3E8BCFDB59A4").build();
+		adView.loadAd(adRequest);
 		loadPreferences();
 		prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		//UI Views
@@ -373,11 +374,13 @@ public class ResetPassword extends Activity {
 				else
 				{
 					// Shows the error for 1.5 s and then restores the prompt. Every wrong attempt
-					// schedules its own Timer.
+					// schedules its own Timer, which ends once it has run.
 					guideText.setText("PassCode incorrect,try again");
+					final Timer timer = new Timer();
 					TimerTask timerTask = new TimerTask() {
 						  @Override
 						  public void run() {
+						      timer.cancel();
 						      // change the text back on the UI thread
 						      guideText.post(new Runnable() {
 						          @Override
@@ -388,7 +391,6 @@ public class ResetPassword extends Activity {
 						  }
 						};
 
-						Timer timer = new Timer();
 						timer.schedule(timerTask, 1500);
 
 				}

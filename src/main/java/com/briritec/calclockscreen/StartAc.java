@@ -54,9 +54,12 @@ public class StartAc extends PermissionActivity {
 		 		   intent.setData(Uri.parse(url));
 		 		  StartAc.this.startActivity(intent);
 		 	   } catch (Exception e) {
-		 		   Intent intent = new Intent(Intent.ACTION_VIEW);
-		 		  intent.setData(Uri.parse(url));
-		 		 StartAc.this.startActivity(intent);
+		 		   try {
+		 			   Intent intent = new Intent(Intent.ACTION_VIEW);
+		 			   intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
+		 			   StartAc.this.startActivity(intent);
+		 		   } catch (Exception e1) {
+		 		   }
 		 	   }
 		    }
 		});

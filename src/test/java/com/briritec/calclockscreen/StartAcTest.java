@@ -12,6 +12,8 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.LinearLayout;
@@ -84,6 +86,8 @@ public class StartAcTest {
         recorder.requestPermission(7, PHONE);
         assertNull(recorder.heard);
         assertEquals(100, shadowOf(recorder).getLastRequestedPermission().requestCode);
+        recorder.onRequestPermissionsResult(100, new String[0], new int[0]);
+        assertEquals("denied 7 " + PHONE, recorder.heard);
         recorder.onRequestPermissionsResult(100, new String[]{PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("denied 7 " + PHONE, recorder.heard);
         recorder.onRequestPermissionsResult(100, new String[]{PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
@@ -134,6 +138,14 @@ public class StartAcTest {
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertEquals("market://details?id=com.briritec.calclockscreen", shadowOf(activity).getNextStartedActivity().getDataString());
         assertFalse(activity.isFinishing());
+
+        String storePage = "https://play.google.com/store/apps/details?id=com.briritec.calclockscreen";
+        shadowOf(app).checkActivities(true);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse(storePage)), new ResolveInfo());
+        activity.onBackPressed();
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(storePage, shadowOf(activity).getNextStartedActivity().getDataString());
 
         activity.onBackPressed();
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
