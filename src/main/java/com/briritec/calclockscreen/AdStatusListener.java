@@ -13,29 +13,29 @@ public class AdStatusListener extends AdListener {
         this.context = context;
     }
     @Override
-    public void a() {
+    public void onAdLoaded() {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         // The switch has no cases, so every load error code is ignored.
-        switch (i){
+        switch (errorCode){
 
         }
     }
 
     @Override
-    public void b() {
+    public void onAdOpened() {
 
     }
 
     @Override
-    public void c() {
+    public void onAdClosed() {
 
     }
 
     @Override
-    public void d() {
+    public void onAdLeftApplication() {
 
     }
 }

@@ -54,8 +54,8 @@ public class Settings1 extends Activity{
 		interstitialAd.loadAd(adRequest);
 		interstitialAd.setAdListener(new AdStatusListener(this){
 			@Override
-			public void a() {
-				super.a();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 				Log.d(getClass().getName(),"add loaded!!!!");
 				showInterstitial();
 			}
@@ -64,9 +64,9 @@ public class Settings1 extends Activity{
 				super.onAdFailedToLoad(errorCode);
 			}
 			@Override
-			public void c() {
+			public void onAdClosed() {
 				Log.v("robinhhhh","add closed!!!!");
-				super.c();
+				super.onAdClosed();
 			}
 		});
 	}
@@ -80,9 +80,9 @@ public class Settings1 extends Activity{
 			Log.e("bhhhhhh","showads");
 			// Show ad if one is ready
 			if (interstitialAd != null) {
-				if (interstitialAd.a()) {
+				if (interstitialAd.isLoaded()) {
 					Log.e("bhhhhhh","isLoaded");
-					interstitialAd.b();
+					interstitialAd.show();
 				} else {
 					Log.e("Check Robin", "Ad is not loaded");
 				}
@@ -112,14 +112,14 @@ public class Settings1 extends Activity{
 		
 		adView=new AdView(this);
 		adView.setAdUnitId(getResources().getString(R.string.ad_unit_idb));
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.BANNER);
 		adView.setAdListener(new AdStatusListener(this));
 
 		LinearLayout linearLayout = (LinearLayout)findViewById(R.id.rootViewGroup);
 		RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams
 		(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		linearLayout.addView(adView,layoutParams);
-		adRequest=new AdRequest.Builder().addTestDevice(AdRequest.a_4).addTestDevice("DD93D51D38861811E38FA219388CD49A").addTestDevice("FA222733B014AA327DD9FD3BDBB4A781").addTestDevice("65A21F742F9DA4BF8AA71F937DA1E444").addTestDevice("4F8610AF75D84ABDD1FA8D7E168B6CAC").addTestDevice("5F2AC1F4C6EFD816566C3E8BCFDB59A4").build();
+		adRequest=new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("DD93D51D38861811E38FA219388CD49A").addTestDevice("FA222733B014AA327DD9FD3BDBB4A781").addTestDevice("65A21F742F9DA4BF8AA71F937DA1E444").addTestDevice("4F8610AF75D84ABDD1FA8D7E168B6CAC").addTestDevice("5F2AC1F4C6EFD816566C3E8BCFDB59A4").build();
 		adView.loadAd(adRequest);
 		
 		// With a saved password, a 5 s loading dialog covers the interstitial load. The dismiss is

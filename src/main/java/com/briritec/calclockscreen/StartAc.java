@@ -135,14 +135,14 @@ public class StartAc extends PermissionActivity {
 		setContentView(R.layout.activity_main);
 		adView=new AdView(this);
 		adView.setAdUnitId(getResources().getString(R.string.ad_unit_idb));
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.BANNER);
 		adView.setAdListener(new AdStatusListener(this));
 
 		LinearLayout linearLayout = (LinearLayout)findViewById(R.id.rootViewGroup);
 		RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams
 				(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		linearLayout.addView(adView,layoutParams);
-		adRequest=new AdRequest.Builder().addTestDevice(AdRequest.a_4).addTestDevice("DD93D51D38861811E38FA219388CD49A").addTestDevice("FA222733B014AA327DD9FD3BDBB4A781").addTestDevice("65A21F742F9DA4BF8AA71F937DA1E444").addTestDevice("4F8610AF75D84ABDD1FA8D7E168B6CAC").addTestDevice("5F2AC1F4C6EFD816566C3E8BCFDB59A4").build();
+		adRequest=new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("DD93D51D38861811E38FA219388CD49A").addTestDevice("FA222733B014AA327DD9FD3BDBB4A781").addTestDevice("65A21F742F9DA4BF8AA71F937DA1E444").addTestDevice("4F8610AF75D84ABDD1FA8D7E168B6CAC").addTestDevice("5F2AC1F4C6EFD816566C3E8BCFDB59A4").build();
 		adView.loadAd(adRequest);
         // Asks for phone-state access as soon as the screen opens, before the start button is
         // used.

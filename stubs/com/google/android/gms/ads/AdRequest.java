@@ -3,7 +3,7 @@ package com.google.android.gms.ads;
 
 public class AdRequest {
     /** The emulator, as a test device. */
-    public static final String a_4 = "EMULATOR";
+    public static final String DEVICE_ID_EMULATOR = "EMULATOR";
 
     public static class Builder {
         public Builder addTestDevice(String deviceId) {
