@@ -61,26 +61,26 @@ public class ResetPassword extends Activity {
 	        String res = "Error, Try Again";
 	        try{
 	            
-	            result = Double.parseDouble(infix[0].toString());
+	            result = Double.parseDouble(infix[0]);
 	            // Tokens alternate operand, operator, operand, so i moves by 2 and always points
 	            // at the left-hand side.
 	            for(int i = 0; i < infix.length - 1;i = i + 2){
 	                // Only /, X, + and - change the value. Any other operator token leaves the
 	                // running value as it is.
 	                if(infix[i + 1].equalsIgnoreCase("/")){
-	                    result = result / Double.parseDouble(infix[i + 2].toString());
+	                    result = result / Double.parseDouble(infix[i + 2]);
 	                }
 	                
 	                if(infix[i + 1].equalsIgnoreCase("X")){
-	                    result = result * Double.parseDouble(infix[i + 2].toString());
+	                    result = result * Double.parseDouble(infix[i + 2]);
 	                }
 	                
 	                if(infix[i + 1].equalsIgnoreCase("+")){
-	                    result = result + Double.parseDouble(infix[i + 2].toString());
+	                    result = result + Double.parseDouble(infix[i + 2]);
 	                }
 	                
 	                if(infix[i + 1].equalsIgnoreCase("-")){
-	                    result = result - Double.parseDouble(infix[i + 2].toString());
+	                    result = result - Double.parseDouble(infix[i + 2]);
 	                }
 	            }
 	           res = result + "";
@@ -100,7 +100,7 @@ public class ResetPassword extends Activity {
 	  * preference changes made elsewhere are picked up.
 	  */
 	 private void loadPreferences(){
-		 rootLayout = (LinearLayout)findViewById(R.id.activityRoot);
+		 rootLayout = findViewById(R.id.activityRoot);
 		 prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		 galleryEnabled = prefs.getBoolean("gallery", false);
 		 imagePath = prefs.getString("myimgpath", null);
@@ -121,7 +121,7 @@ public class ResetPassword extends Activity {
 		adView.setAdSize(AdSize.BANNER);
 		adView.setAdListener(new AdStatusListener(this));
 
-		LinearLayout linearLayout = (LinearLayout)findViewById(R.id.rootViewGroup);
+		LinearLayout linearLayout = findViewById(R.id.rootViewGroup);
 				RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams
 		(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		linearLayout.addView(adView,layoutParams);
@@ -130,8 +130,8 @@ public class ResetPassword extends Activity {
 		loadPreferences();
 		prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		//UI Views
-		this.pinField = (EditText)this.findViewById(R.id.pin);
-		this.unlockButton = (Button)this.findViewById(R.id.unlockop);
+		this.pinField = this.findViewById(R.id.pin);
+		this.unlockButton = this.findViewById(R.id.unlockop);
 		// the field is filled only through the on-screen keys
 		pinField.setOnTouchListener(new OnTouchListener() {
             @Override
@@ -142,25 +142,25 @@ public class ResetPassword extends Activity {
         });
 		Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/digital7.ttf");
 		pinField.setTypeface(typeface);
-		this.guideText = (TextView)this.findViewById(R.id.textguide);
+		this.guideText = this.findViewById(R.id.textguide);
 		guideText.setText("Enter Old Password");
-		deleteButton = (Button)this.findViewById(R.id.del);
-		this.button1 = (Button)this.findViewById(R.id.b1);
-		this.button2 = (Button)this.findViewById(R.id.b2);
-		this.button3 = (Button)this.findViewById(R.id.b3);
-		this.button4 = (Button)this.findViewById(R.id.b4);
-		this.button5 = (Button)this.findViewById(R.id.b5);
-		this.button6 = (Button)this.findViewById(R.id.b6);
-		this.button7 = (Button)this.findViewById(R.id.b7);
-		this.button8 = (Button)this.findViewById(R.id.b8);
-		this.button9 = (Button)this.findViewById(R.id.b9);
-		this.button0 = (Button)this.findViewById(R.id.b0);
-		this.divideButton = (Button)this.findViewById(R.id.divide);
-		this.multiplyButton = (Button)this.findViewById(R.id.mul);
-		this.plusButton = (Button)this.findViewById(R.id.plus);
-		this.minusButton = (Button)this.findViewById(R.id.minus);
-		this.dotButton = (Button)this.findViewById(R.id.dot);
-		this.clearButton = (Button)this.findViewById(R.id.clear);
+		deleteButton = this.findViewById(R.id.del);
+		this.button1 = this.findViewById(R.id.b1);
+		this.button2 = this.findViewById(R.id.b2);
+		this.button3 = this.findViewById(R.id.b3);
+		this.button4 = this.findViewById(R.id.b4);
+		this.button5 = this.findViewById(R.id.b5);
+		this.button6 = this.findViewById(R.id.b6);
+		this.button7 = this.findViewById(R.id.b7);
+		this.button8 = this.findViewById(R.id.b8);
+		this.button9 = this.findViewById(R.id.b9);
+		this.button0 = this.findViewById(R.id.b0);
+		this.divideButton = this.findViewById(R.id.divide);
+		this.multiplyButton = this.findViewById(R.id.mul);
+		this.plusButton = this.findViewById(R.id.plus);
+		this.minusButton = this.findViewById(R.id.minus);
+		this.dotButton = this.findViewById(R.id.dot);
+		this.clearButton = this.findViewById(R.id.clear);
 		
 		
 		this.clearButton.setOnClickListener(new OnClickListener() {

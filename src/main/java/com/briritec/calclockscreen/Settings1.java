@@ -37,7 +37,7 @@ public class Settings1 extends Activity{
 	 * fires onCheckedChanged whenever the state actually changes, for example in onResume.
 	 */
 	private void refreshCheckBox(){
-		this.checkBox = (CheckBox)this.findViewById(R.id.checkBox1);
+		this.checkBox = this.findViewById(R.id.checkBox1);
 		if (prefs.getBoolean("check", false)) {
 			checkBox.setChecked(true);
 		}else{
@@ -104,8 +104,8 @@ public class Settings1 extends Activity{
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.activity_settings);
-		this.passwordRow = (RelativeLayout)this.findViewById(R.id.password);
-		this.moreAppsRow = (RelativeLayout)this.findViewById(R.id.moreapps);
+		this.passwordRow = this.findViewById(R.id.password);
+		this.moreAppsRow = this.findViewById(R.id.moreapps);
 		this.prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		refreshCheckBox();
 		hasStoredPassword = prefs.getBoolean("storedpwd", false);
@@ -115,7 +115,7 @@ public class Settings1 extends Activity{
 		adView.setAdSize(AdSize.BANNER);
 		adView.setAdListener(new AdStatusListener(this));
 
-		LinearLayout linearLayout = (LinearLayout)findViewById(R.id.rootViewGroup);
+		LinearLayout linearLayout = findViewById(R.id.rootViewGroup);
 		RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams
 		(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		linearLayout.addView(adView,layoutParams);

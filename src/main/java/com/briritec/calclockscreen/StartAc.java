@@ -138,7 +138,7 @@ public class StartAc extends PermissionActivity {
 		adView.setAdSize(AdSize.BANNER);
 		adView.setAdListener(new AdStatusListener(this));
 
-		LinearLayout linearLayout = (LinearLayout)findViewById(R.id.rootViewGroup);
+		LinearLayout linearLayout = findViewById(R.id.rootViewGroup);
 		RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams
 				(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		linearLayout.addView(adView,layoutParams);
@@ -147,7 +147,7 @@ public class StartAc extends PermissionActivity {
         // Asks for phone-state access as soon as the screen opens, before the start button is
         // used.
         requestPermission(100,Manifest.permission.READ_PHONE_STATE);
-		this.startButton = (Button)this.findViewById(R.id.startbut);
+		this.startButton = this.findViewById(R.id.startbut);
 
 		this.startButton.setOnClickListener(new OnClickListener() {
 
