@@ -75,7 +75,7 @@ public class StartAc extends PermissionActivity {
     public void showPermissionDialog(String title,String message){
         AlertDialog.Builder builder;
         // The Material alert theme is used only from API 21, where it exists.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(StartAc.this, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(StartAc.this);

@@ -35,7 +35,7 @@ public class PermissionHelper {
      * Below API 23 drawing over other apps needs no grant at run time.
      */
     public static boolean canDrawOverlays(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(context);
         }
         return true;

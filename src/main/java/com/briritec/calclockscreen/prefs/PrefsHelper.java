@@ -10,14 +10,14 @@ public class PrefsHelper {
      * on disk.
      */
     public static void saveBoolean(Context context, String label, boolean value) {
-        SharedPreferences prefs = context.getSharedPreferences("app_preferences", 0);
+        SharedPreferences prefs = context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = prefs.edit();
         ed.putBoolean(label, value);
         ed.apply();
     }
 
     public static boolean getBoolean(Context context, String label, Boolean defVal) {
-        SharedPreferences prefs = context.getSharedPreferences("app_preferences", 0);
+        SharedPreferences prefs = context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
         boolean retVal;
 
         // A stored value wins; otherwise defVal is returned, and a null defVal would throw on
